@@ -1,0 +1,5 @@
+package com.dalleza.util.thread;
+
+public interface Task {
+	public void executeTask(Object parameter);
+}
