@@ -78,22 +78,21 @@ public class InitProperties extends Properties {
 	 */	
 	public static Properties LoadProperties(String bundleName, String fileParameterName, String[] args, String[] expectedArguments) throws IOException, ExpectedPropertyNotFoundException {
 		// Each source becomes the defaults of the next, so args override the file and the file
-		// overrides the bundle. Every constructor checks expectedArguments. So the first layer
-		// built, together with its own defaults, must already hold every expected key, or that
-		// constructor throws.
+		// overrides the bundle. Expected keys are checked once, on the last layer, so any source
+		// may supply them.
 		InitProperties properties = null;
 		if(bundleName != null) {
 			ResourceBundle resourceBundle = ResourceBundle.getBundle(bundleName, Locale.getDefault());
-			properties = new InitProperties(null, resourceBundle, expectedArguments);
+			properties = new InitProperties(null, resourceBundle, null);
 		}
 		
 		if (fileParameterName != null) {
 			// fileParameterName is opened directly as the file path.
-			properties = new InitProperties(properties, fileParameterName, expectedArguments);
+			properties = new InitProperties(properties, fileParameterName, null);
 		}
 
 		if (args != null) {
-			properties = new InitProperties(properties, args, expectedArguments);
+			properties = new InitProperties(properties, args, null);
 		}
 		
 		// With no source at all, null is returned when nothing is expected; otherwise only the

@@ -139,6 +139,10 @@ public class SmartThread extends Thread {
 
 	//Execution effective de la requete de pause (wait indefini)
 	private synchronized void doPause() {
+		// canDo read the request outside this monitor: a wakeup() or exit since then is kept.
+		if (actionRequested != PAUSE) {
+			return;
+		}
 		// The request is cleared before waiting so it does not fire again on resume. The wait
 		// releases this monitor until wakeup() notifies.
 		state = PAUSED;

@@ -31,6 +31,10 @@ public class TaskThread extends SmartThread {
 
 	protected final void execute() {
 		while (true) {
+			// The pause is requested before the task is looked at, so the wakeup() of an
+			// executeTask that comes later clears it and the thread does not park with a task
+			// pending. An exit requested meanwhile wins because EXIT outranks PAUSE.
+			requestPause();
 			// The task runs while criticalSection is held, so a concurrent executeTask blocks
 			// until the current task ends.
 			synchronized (criticalSection) {
@@ -38,15 +42,12 @@ public class TaskThread extends SmartThread {
 					taskStarted(task, taskParam);
 					task.executeTask(taskParam);
 					taskFinished(task, taskParam);
+					notifyTaskFinished();
 				}
 				task = null;
 				//Plus necessaire
 				taskParam = null;
 			}
-			notifyTaskFinished();
-			// The pause is requested before the checkpoint so the thread parks there. An exit
-			// requested meanwhile wins because EXIT outranks PAUSE.
-			requestPause();
 			canDo(PAUSE | EXIT);
 		}
 	}

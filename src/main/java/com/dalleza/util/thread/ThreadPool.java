@@ -160,8 +160,8 @@ public class ThreadPool implements TimeConstants {
 	private void killThread(PooledThread thread) {
 		// Polls isExited once a second, up to five times (about five seconds), then stops the
 		// thread and removes it from the pool here. A thread that exits normally removes itself
-		// through exited().
-		if (thread != null) {
+		// through exited(); one already exited is left alone.
+		if (thread != null && !thread.isExited()) {
 			thread.requestExit();
 			//5 try then thread.stop
 			for (int i = 0; i < 5; i++) {
@@ -247,7 +247,7 @@ public class ThreadPool implements TimeConstants {
 		// mid-task: going from 10 threads to a maximum of 6 kills 4. Growing only raises the cap,
 		// and threads are made on demand.
 		if (this.maxPoolSize != maxPoolSize) {
-			for (int i = maxPoolSize; i < poolSize; i++) {
+			for (int i = maxPoolSize, size = poolSize; i < size; i++) {
 				PooledThread thread = null;
 				if (idleThreads.size() > 0) {
 					thread = (PooledThread)idleThreads.pop();
