@@ -35,7 +35,7 @@ public class DurationUtils {
    * HH is hour of day, so only durations under 24 hours show in full. Example: 3723000 ms gives
    * "01h 02min 03s".
    */
-  public static String format(long duration) {
+  public static synchronized String format(long duration) {
     Date date = new Date(duration);
     return hmsDateFormat.format(date);
   }
@@ -44,7 +44,7 @@ public class DurationUtils {
    * Patterns are tried from most to least specific. Only the last pattern's ParseException reaches
    * the caller, so "02min" parses through mDateFormat as 120000.
    */
-  public static long parse(String duration) throws ParseException {
+  public static synchronized long parse(String duration) throws ParseException {
     try {
       return hmsDateFormat.parse(duration).getTime();
     } catch (Exception exp) {

@@ -33,7 +33,7 @@ public class TaskThread extends SmartThread {
 		while (true) {
 			// The pause is requested before the task is looked at, so the wakeup() of an
 			// executeTask that comes later clears it and the thread does not park with a task
-			// pending. An exit requested meanwhile wins because EXIT outranks PAUSE.
+			// pending. An exit requested meanwhile refuses the pause, since EXIT outranks PAUSE.
 			requestPause();
 			// The task runs while criticalSection is held, so a concurrent executeTask blocks
 			// until the current task ends.
@@ -48,7 +48,14 @@ public class TaskThread extends SmartThread {
 				//Plus necessaire
 				taskParam = null;
 			}
-			canDo(PAUSE | EXIT);
+			canDo(PAUSE);
+			// The exit is taken only while no task is pending: executeTask holds criticalSection
+			// to hand one on, so a task handed before the exit request still runs first.
+			synchronized (criticalSection) {
+				if (task == null) {
+					canDo(EXIT);
+				}
+			}
 		}
 	}
 

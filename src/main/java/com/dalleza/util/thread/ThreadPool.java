@@ -268,7 +268,7 @@ public class ThreadPool implements TimeConstants {
 		//First, we pool all threads.
 		Vector threads = new Vector();
 		//Pooling the running threads
-		Enumeration threadEnum = busyThreads.elements();
+		Enumeration threadEnum = getBusyThreads();
 		// Both stacks are copied first because killThread leads to notifyExit, which removes
 		// threads from them.
 		while (threadEnum.hasMoreElements()) {
