@@ -1,5 +1,6 @@
 package com.dalleza.util.thread;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +51,7 @@ public class SmartThreadTest {
 		assertTrue(await(worker::isPaused));
 		final int passes = worker.passes;
 		Utils.Wait(50);
-		assertTrue(worker.passes == passes);
+		assertEquals(passes, worker.passes);
 		worker.wakeup();
 		assertTrue(await(() -> worker.passes > passes));
 	}
