@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Vector;
+import org.junit.Before;
 import org.junit.Test;
 
 public class TaskThreadTest {
@@ -18,10 +19,14 @@ public class TaskThreadTest {
 	};
 	private final TaskThread thread = new TaskThread();
 
-	@Test(timeout = 20000)
-	public void runsEachTaskWithItsParameter() {
+	@Before
+	public void startThread() {
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	@Test(timeout = 20000)
+	public void runsEachTaskWithItsParameter() {
 		thread.executeTask(task, "first");
 		assertTrue(await(() -> ran.size() == 1 && thread.isFree()));
 		thread.executeTask(task, "second");
@@ -32,8 +37,6 @@ public class TaskThreadTest {
 
 	@Test(timeout = 20000)
 	public void aTaskHandedBeforeAnExitRequestStillRuns() throws InterruptedException {
-		thread.setDaemon(true);
-		thread.start();
 		Object lock = new Object();
 		synchronized (lock) {
 			// The dump holds the thread at its first checkpoint after the task, until lock is
