@@ -14,9 +14,10 @@ public class Utils {
 
   public static void Wait(long millis) {
     try {
-      // An interrupt ends the sleep early and is swallowed.
+      // An interrupt ends the sleep early; the interrupt flag is set again for the caller.
       Thread.sleep(millis);
     } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
   }
 

@@ -1,9 +1,10 @@
 package com.dalleza.util.ini;
 
-import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -175,7 +176,7 @@ public class InitProperties extends Properties {
 	 * @param args
 	 */
 	public void load(String[] args) {
-		InputStream in;
+		Reader in;
 		try {
 			in = strArray2Stream(args);
 			// Any IOException is only printed, so the constructor goes on to
@@ -187,12 +188,12 @@ public class InitProperties extends Properties {
 	}
 
 	/**
-	 * Build an InputStream from an array of Strings for parameter purpose only.
+	 * Build a Reader from an array of Strings for parameter purpose only.
 	 * Note: if args arguments terminate by '=', then do not add a carriage-return.
 	 * @param args
-	 * @return InputStream initiated by a list of attributes
+	 * @return Reader initiated by a list of attributes
 	 */
-	private static InputStream strArray2Stream(String[] args) {
+	private static Reader strArray2Stream(String[] args) {
 		// Each arg becomes one line in properties syntax. An arg ending in '=' gets no newline, so
 		// the next arg becomes its value: {"key=", "v", "x=1"} yields "key=v\nx=1\n".
 		StringBuffer buffer = new StringBuffer();
@@ -202,7 +203,7 @@ public class InitProperties extends Properties {
 				buffer.append("\n");
 			}
 		}
-		return new ByteArrayInputStream(buffer.toString().getBytes());
+		return new StringReader(buffer.toString());
 	}
 
 }

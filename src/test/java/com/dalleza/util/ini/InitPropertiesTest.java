@@ -32,6 +32,12 @@ public class InitPropertiesTest {
 	}
 
 	@Test
+	public void argsKeepNonAsciiCharacters() throws Exception {
+		Properties properties = InitProperties.LoadProperties(null, null, new String[] {"name=caf\u00e9 \u65e5"}, null);
+		assertEquals("caf\u00e9 \u65e5", properties.getProperty("name"));
+	}
+
+	@Test
 	public void missingKeysAreAllNamedInOneException() throws Exception {
 		try {
 			InitProperties.LoadProperties("initprops", null, new String[] {"x=1"}, new String[] {"name", "a", "b"});
