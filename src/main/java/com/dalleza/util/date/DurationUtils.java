@@ -21,13 +21,13 @@ public class DurationUtils {
 
   static {
     // GMT makes a millisecond count format as elapsed time, with no shift by the local offset.
-    TimeZone gcmp = TimeZone.getTimeZone("GMT");
-    hmsDateFormat.setTimeZone(gcmp);
-    hmDateFormat.setTimeZone(gcmp);
-    hDateFormat.setTimeZone(gcmp);
-    msDateFormat.setTimeZone(gcmp);
-    mDateFormat.setTimeZone(gcmp);
-    sDateFormat.setTimeZone(gcmp);
+    TimeZone gmt = TimeZone.getTimeZone("GMT");
+    hmsDateFormat.setTimeZone(gmt);
+    hmDateFormat.setTimeZone(gmt);
+    hDateFormat.setTimeZone(gmt);
+    msDateFormat.setTimeZone(gmt);
+    mDateFormat.setTimeZone(gmt);
+    sDateFormat.setTimeZone(gmt);
   }
 
 

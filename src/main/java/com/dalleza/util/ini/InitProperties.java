@@ -178,7 +178,7 @@ public class InitProperties extends Properties {
 	public void load(String[] args) {
 		Reader in;
 		try {
-			in = strArray2Stream(args);
+			in = strArray2Reader(args);
 			// Any IOException is only printed, so the constructor goes on to
 			// checkExpectedArguments.
 			load(in);
@@ -193,7 +193,7 @@ public class InitProperties extends Properties {
 	 * @param args
 	 * @return Reader initiated by a list of attributes
 	 */
-	private static Reader strArray2Stream(String[] args) {
+	private static Reader strArray2Reader(String[] args) {
 		// Each arg becomes one line in properties syntax. An arg ending in '=' gets no newline, so
 		// the next arg becomes its value: {"key=", "v", "x=1"} yields "key=v\nx=1\n".
 		StringBuffer buffer = new StringBuffer();

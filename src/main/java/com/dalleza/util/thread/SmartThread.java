@@ -200,24 +200,24 @@ public class SmartThread extends Thread {
 		return restTime;
 	}
 
-	public final int getState_2() {
+	public final int getThreadState() {
 		return state;
 	}
 
 	public final boolean isExited() {
-		return (getState_2() == EXITED);
+		return (getThreadState() == EXITED);
 	}
 
 	public final boolean isPaused() {
-		return (getState_2() == PAUSED);
+		return (getThreadState() == PAUSED);
 	}
 
 	public final boolean isResting() {
-		return (getState_2() == RESTING);
+		return (getThreadState() == RESTING);
 	}
 
 	public final boolean isRunning() {
-		return (getState_2() == RUNNING);
+		return (getThreadState() == RUNNING);
 	}
 
 	//Par defaut, le thread ne fait rien
