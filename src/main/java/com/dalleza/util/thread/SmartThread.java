@@ -159,8 +159,7 @@ public class SmartThread extends Thread {
 	//Execution effective de la requete de pause (wait()), je prends le temps courant
 	private synchronized void doRest() {
 		// A restTime of 0 means wait until notified, as Object.wait(0) does.
-		long time = getRestTime();
-		doRest(time);
+		doRest(getRestTime());
 	}
 
 	//Execution effective de la requete de pause (wait(long))

@@ -51,9 +51,9 @@ public class ThreadPool implements TimeConstants {
 	 */
 	protected final void cleanupThreads() {
 		synchronized (busyThreads) {
-			Enumeration busyThreads = getBusyThreads();
-			while (busyThreads.hasMoreElements()) {
-				PooledThread thread = (PooledThread)busyThreads.nextElement();
+			Enumeration threadEnum = getBusyThreads();
+			while (threadEnum.hasMoreElements()) {
+				PooledThread thread = (PooledThread)threadEnum.nextElement();
 				if (needCleanUp(thread)) {
 					killThread(thread);
 				}
